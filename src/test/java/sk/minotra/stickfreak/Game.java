@@ -3,6 +3,8 @@ package sk.minotra.stickfreak;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -16,13 +18,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import sk.minotra.stickfreak.fx.SoundManager;
 import sk.minotra.stickfreak.screen.ScreenMain;
+import sk.minotra.stickfreak.util.RandomNum;
+import sk.minotra.stickfreak.util.Rectangle;
 
 /**
  * Plays the phone for the game under Robolectric: starts the launcher activity, moves the host's
@@ -49,10 +58,14 @@ public class Game
 		return restart();
 	}
 
-	/** Starts the app again on the same screen, as after the process ended. */
+	/**
+	 * Starts the app again on the same screen, as after the process ended; the host plays every
+	 * sound it is given.
+	 */
 	public static Game restart()
 	{
 		Resources.freeAllResources();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		return new Game(Robolectric.buildActivity(InlogicMidletActivity.class).setup());
 	}
 
@@ -75,6 +88,12 @@ public class Game
 			default: throw new IllegalArgumentException("unknown step: " + step);
 			}
 		}
+	}
+
+	/** Makes the game's random numbers repeatable from here on. */
+	public void seed(long seed)
+	{
+		ReflectionHelpers.setStaticField(RandomNum.class, "random", new Random(seed));
 	}
 
 	public void waitMs(long ms)
@@ -148,5 +167,141 @@ public class Game
 	public boolean finished()
 	{
 		return activity.isFinishing();
+	}
+
+	/** The page shown: screen * 10 + subScreen, e.g. 10 the main menu, 21 the result page. */
+	public int page()
+	{
+		return num("screen") * 10 + num("subScreen");
+	}
+
+	public int num(String field)
+	{
+		return this.<Integer>get(field);
+	}
+
+	public Rectangle rect(String field, int index)
+	{
+		return this.<Rectangle[]>get(field)[index];
+	}
+
+	public void tap(Rectangle r)
+	{
+		tap(r.getCenterX(), r.getCenterY());
+	}
+
+	public void tapLeftButton()
+	{
+		tap(1, MainCanvas.HEIGHT - 2);
+	}
+
+	public void tapRightButton()
+	{
+		tap(MainCanvas.WIDTH - 2, MainCanvas.HEIGHT - 2);
+	}
+
+	/** Runs the game's loop until the condition holds. */
+	public void until(BooleanSupplier condition)
+	{
+		for (int i = 0; !condition.getAsBoolean(); i++)
+		{
+			if (i > 3000)
+				throw new AssertionError("the game never got there");
+			frame();
+		}
+	}
+
+	/** Through the intro, each wait shortened by a tap, to the main menu. */
+	public void toMenu()
+	{
+		until(() -> page() == 2);
+		tap(10, 10);
+		until(() -> page() == 5);
+		tap(10, 10);
+		until(() -> page() == 10);
+	}
+
+	/** From the main menu into a round, past the tutorial when it shows. */
+	public void toRound()
+	{
+		tap(rect("rectMenuItems", 0));
+		while (this.<Boolean>get("bTutorial"))
+			tap(10, 10);
+	}
+
+	/**
+	 * Holds the touch until the stick's tip would lie at x or beyond and outside the bonus mark
+	 * unless bonus; lets go and returns where the tip lands.
+	 */
+	public int stickTo(int x, boolean bonus)
+	{
+		touch(MotionEvent.ACTION_DOWN, MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1);
+		while (tip() < x || (!bonus && inBonus(tip())))
+			frame();
+		touch(MotionEvent.ACTION_UP, MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1);
+		return tip();
+	}
+
+	public int tip()
+	{
+		return num("iBridgeStartX") + num("iBridgeLength");
+	}
+
+	public boolean inBonus(int x)
+	{
+		return x >= num("iBonusX") && x <= num("iBonusX") + this.<javax.microedition.lcdui.Image>get("imgBonus").getWidth();
+	}
+
+	/** The left and right ends of rock i's top, between its insets. */
+	public int topLeft(int i)
+	{
+		return rect("rectRock", i).x + this.<int[]>get("iRockShiftLeft")[this.<int[]>get("iRockType")[i]];
+	}
+
+	public int topRight(int i)
+	{
+		return rect("rectRock", i).getRight() - this.<int[]>get("iRockShiftRight")[this.<int[]>get("iRockType")[i]];
+	}
+
+	/** Lays the stick on the next rock and waits until the hero stands there, ready again. */
+	public void cross()
+	{
+		int right = topRight(1);
+		if (stickTo(topLeft(1), false) > right)
+			throw new AssertionError("the rock is narrower than a step of the stick");
+		until(() -> num("iGameState") == 3);
+		until(() -> num("iGameState") == 0);
+	}
+
+	/** Lays a stick of no length, which misses, and waits for the result page. */
+	public void miss()
+	{
+		stickTo(0, true);
+		until(() -> page() == 21);
+	}
+
+	private static String soundPath(int id)
+	{
+		return new File(RuntimeEnvironment.getApplication().getCacheDir(), new File(Sounds.GAME_SOUND_FILES[id]).getName()).getPath();
+	}
+
+	public boolean sfxPlayed(int id)
+	{
+		return shadowOf(ReflectionHelpers.<SoundPool>getStaticField(SoundManager.class, "soundPool")).wasPathPlayed(soundPath(id));
+	}
+
+	public void clearSfx()
+	{
+		shadowOf(ReflectionHelpers.<SoundPool>getStaticField(SoundManager.class, "soundPool")).clearPlayed();
+	}
+
+	/** The music playing: Sounds.MUSIC_MENU, MUSIC_GAME, or -1 for none. */
+	public int music()
+	{
+		MediaPlayer player = ReflectionHelpers.getField(MainCanvas.soundManager, "music");
+		if (player == null || shadowOf(player).getState() != ShadowMediaPlayer.State.STARTED)
+			return -1;
+		return shadowOf(player).getDataSource().equals(DataSource.toDataSource(soundPath(Sounds.MUSIC_MENU)))
+				? Sounds.MUSIC_MENU : Sounds.MUSIC_GAME;
 	}
 }
