@@ -205,7 +205,7 @@ public class Game
 	{
 		for (int i = 0; !condition.getAsBoolean(); i++)
 		{
-			if (i > 3000)
+			if (i > 1000)
 				throw new AssertionError("the game never got there");
 			frame();
 		}
@@ -225,7 +225,7 @@ public class Game
 	public void toRound()
 	{
 		tap(rect("rectMenuItems", 0));
-		while (this.<Boolean>get("bTutorial"))
+		for (int i = 0; i < 2 && this.<Boolean>get("bTutorial"); i++)
 			tap(10, 10);
 	}
 
@@ -236,8 +236,7 @@ public class Game
 	public int stickTo(int x, boolean bonus)
 	{
 		touch(MotionEvent.ACTION_DOWN, MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1);
-		while (tip() < x || (!bonus && inBonus(tip())))
-			frame();
+		until(() -> tip() >= x && (bonus || !inBonus(tip())));
 		touch(MotionEvent.ACTION_UP, MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1);
 		return tip();
 	}

@@ -92,8 +92,9 @@ public class JobsTest
 		game.toMenu();
 		game.seed(1);
 		game.toRound();
-		while (true)
+		for (int round = 0; ; round++)
 		{
+			assertTrue("no rock's bonus mark is in reach of the stick", round < 20);
 			int step = game.num("iBridgeStep");
 			int start = game.num("iBridgeStartX");
 			int first = start + (game.num("iBonusX") - start + step - 1) / step * step;
