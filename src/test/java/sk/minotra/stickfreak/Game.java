@@ -76,7 +76,10 @@ public class Game
 			String[] a = step.trim().split("\\s+");
 			switch (a[0])
 			{
-			case "wait": waitMs(Integer.parseInt(a[1])); break;
+			case "wait": // the phone shows frames while the time passes
+				waitMs(Integer.parseInt(a[1]));
+				draw();
+				break;
 			case "down": touch(MotionEvent.ACTION_DOWN, a); break;
 			case "move": touch(MotionEvent.ACTION_MOVE, a); break;
 			case "up": touch(MotionEvent.ACTION_UP, a); break;
