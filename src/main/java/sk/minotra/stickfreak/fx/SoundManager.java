@@ -33,6 +33,9 @@ public class SoundManager
 	 */
 	public SoundManager()
 	{
+		if (soundPool != null)
+			soundPool.release();
+
 		soundPool = new SoundPool.Builder().setMaxStreams(4).build();
 		sfxIds.clear();
 
