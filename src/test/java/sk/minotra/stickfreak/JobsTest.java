@@ -383,6 +383,12 @@ public class JobsTest
 	public void leavingTheAppStopsTheMusicAndPausesTheRound()
 	{
 		Game game = Game.start(320, 480, null);
+		game.until(() -> game.page() == 2);
+		game.controller.pause();
+		game.waitMs(10000);
+		game.controller.resume();
+		game.waitMs(200);
+		assertEquals(2, game.page());
 		game.toMenu();
 		game.controller.pause();
 		assertEquals(-1, game.music());
