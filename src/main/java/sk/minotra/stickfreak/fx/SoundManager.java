@@ -26,6 +26,7 @@ public class SoundManager
 	private static HashMap<String, Integer> sfxIds = new HashMap<String, Integer>();
 	private static boolean bSoundOn = true;
 
+	private String[] paths = new String[Sounds.GAME_SOUND_FILES.length];
 	private MediaPlayer music;
 
 	/**
@@ -41,10 +42,10 @@ public class SoundManager
 
 		for (int i = 0; i < Sounds.GAME_SOUND_FILES.length; i++)
 		{
-			String path = cachedFile(Sounds.GAME_SOUND_FILES[i]);
+			paths[i] = cachedFile(Sounds.GAME_SOUND_FILES[i]);
 
-			if (i != Sounds.MUSIC_MENU && i != Sounds.MUSIC_GAME && path != null)
-				sfxIds.put(Sounds.GAME_SOUND_FILES[i], soundPool.load(path, 1));
+			if (i != Sounds.MUSIC_MENU && i != Sounds.MUSIC_GAME && paths[i] != null)
+				sfxIds.put(Sounds.GAME_SOUND_FILES[i], soundPool.load(paths[i], 1));
 		}
 	}
 
@@ -87,7 +88,7 @@ public class SoundManager
 	{
 		Stop();
 
-		String path = cachedFile(Sounds.GAME_SOUND_FILES[id]);
+		String path = paths[id];
 
 		if (!bSoundOn || path == null)
 			return;
