@@ -65,8 +65,30 @@ public class Game
 	public static Game restart()
 	{
 		Resources.freeAllResources();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> oneSecondSound());
 		return new Game(Robolectric.buildActivity(InlogicMidletActivity.class).setup());
+	}
+
+	/**
+	 * A sound of one second. At the end of a looping sound the host starts it again without
+	 * dropping the events it has already posted, so they double on every loop; this end drops
+	 * them first.
+	 */
+	private static ShadowMediaPlayer.MediaInfo oneSecondSound()
+	{
+		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+		info.events.clear();
+		info.scheduleEventAtOffset(1000, (player, shadow) -> {
+			shadow.doStop();
+			if (player.isLooping())
+			{
+				shadow.setCurrentPosition(0);
+				shadow.doStart();
+			}
+			else
+				shadow.invokeCompletionListener();
+		});
+		return info;
 	}
 
 	public void play(String steps)

@@ -49,6 +49,7 @@ public class JobsTest
 		game.back();
 		game.waitMs(300);
 		assertEquals(10, game.page());
+		game.waitMs(60000);
 		assertEquals(Sounds.MUSIC_MENU, game.music());
 		assertEquals(0xFFCFEFF5, game.draw().getPixel(2, 2));
 		assertEquals(135, Resources.resImgs[Resources.IMG_ROCK_1].getHeight());
