@@ -1177,9 +1177,7 @@ public class ScreenMain implements IScreen {
 			if (MainCanvas.WIDTH >= 768)
 				iHeroSpeed += pomHeroSpeedStep;
 			else if (MainCanvas.WIDTH <= 480) {
-				// This branch replaces the speed outright with the small step instead of adding to
-				// it.
-				iHeroSpeed = pomHeroSpeedStep;
+				iHeroSpeed += pomHeroSpeedStep;
 			}
 
 		}
@@ -3842,7 +3840,7 @@ public class ScreenMain implements IScreen {
 
 		int width2 = MainCanvas.WIDTH - (MainCanvas.WIDTH >> 3);
 		if (MainCanvas.WIDTH > MainCanvas.HEIGHT)
-			width = MainCanvas.HEIGHT - (MainCanvas.HEIGHT >> 3);
+			width2 = MainCanvas.HEIGHT - (MainCanvas.HEIGHT >> 3);
 
 		rectTitleCenter = new Rectangle((MainCanvas.WIDTH >> 1) - (width >> 1),
 				y, width, height);
@@ -4128,7 +4126,7 @@ public class ScreenMain implements IScreen {
 
 		int width2 = MainCanvas.WIDTH - (MainCanvas.WIDTH >> 3);
 		if (MainCanvas.WIDTH > MainCanvas.HEIGHT)
-			width = MainCanvas.HEIGHT - (MainCanvas.HEIGHT >> 3);
+			width2 = MainCanvas.HEIGHT - (MainCanvas.HEIGHT >> 3);
 
 		iAboutCenterY = rectTitle.getBottom()
 				+ ((MainCanvas.HEIGHT - sprButtons.getHeight() - rectTitle
