@@ -3328,8 +3328,8 @@ public class ScreenMain implements IScreen {
 					
 					if (iTutorialSite == 0) {
 						iTutorialSite = 1;
-						setTitleCenter(Resources.resTexts[0]
-								.getHashedString(35), true);
+						setTitleCenter(Resources.resTexts[Resources.TEXT_MAIN]
+								.getHashedString(Resources.TEXT_MAIN_TUTORIAL_TEXT_TOUCH_2), true);
 					} else {
 						bTutorial = false;
 					}
@@ -3703,120 +3703,133 @@ public class ScreenMain implements IScreen {
 
 		Resources.initLangDirs(getLangCode());
 
-		Resources.loadText(0);
+		Resources.loadText(Resources.TEXT_MAIN);
 
 		Resources
-				.loadGFonts(new int[] { 0, 1 });
-		fontMain = Resources.resGFonts[0];
-		fontNumbers = Resources.resGFonts[1];
+				.loadGFonts(new int[] { Resources.GFONT_MAIN, Resources.GFONT_NUMBERS });
+		fontMain = Resources.resGFonts[Resources.GFONT_MAIN];
+		fontNumbers = Resources.resGFonts[Resources.GFONT_NUMBERS];
 
 		// The image config is global, so it is set to ARGB_8888 only around these loads and then
 		// restored.
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
-		// The slot order here must match the resImgs indexes used below.
-		Resources.loadImages(new int[] { 1, 2, 4, 5, 3, 7, 8, 9, 10, 11, 12, 15, 16, 19, 20, 21, 22, 23, 24, 25, 26,
-				27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 6 });
+		Resources.loadImages(new int[] {
+				Resources.IMG_SPLASH, Resources.IMG_LOGO_INLOGIC, Resources.IMG_BG_MENU,
+				Resources.IMG_BG_GAME, Resources.IMG_LOGO_INLOGIC_2, Resources.IMG_BONUS,
+				Resources.IMG_DIALOG_SCORE, Resources.IMG_DIAMOND, Resources.IMG_DIAMOND_SMALL,
+				Resources.IMG_LOCK, Resources.IMG_BTN_PLAY, Resources.IMG_SELECTOR_CHARACTER,
+				Resources.IMG_SHADOW, Resources.IMG_HERO_1_SMALL, Resources.IMG_HERO_2_SMALL,
+				Resources.IMG_HERO_3_SMALL, Resources.IMG_HERO_4_SMALL, Resources.IMG_HERO_5_SMALL,
+				Resources.IMG_HERO_6_SMALL, Resources.IMG_ROCK_1, Resources.IMG_ROCK_2,
+				Resources.IMG_ROCK_3, Resources.IMG_ROCK_4, Resources.IMG_ROCK_5, Resources.IMG_ROCK_6,
+				Resources.IMG_ROCK_BACK_1, Resources.IMG_ROCK_BACK_2, Resources.IMG_ROCK_BACK_3,
+				Resources.IMG_ROCK_BACK_4, Resources.IMG_ROCK_BACK_5, Resources.IMG_ROCK_BACK_6,
+				Resources.IMG_BG_GAME_SHADOW });
 		Image.setImageConfig(Bitmap.Config.ARGB_4444);
 
-		imgSplash = Resources.resImgs[1];
-		imgLogoInlogic = Resources.resImgs[2];
-		imgLogoInlogic2 = Resources.resImgs[3];
+		imgSplash = Resources.resImgs[Resources.IMG_SPLASH];
+		imgLogoInlogic = Resources.resImgs[Resources.IMG_LOGO_INLOGIC];
+		imgLogoInlogic2 = Resources.resImgs[Resources.IMG_LOGO_INLOGIC_2];
 
-		imgBgMenu = Resources.resImgs[4];
-		imgBgGame = Resources.resImgs[5];
-		imgBgShadow = Resources.resImgs[6];
+		imgBgMenu = Resources.resImgs[Resources.IMG_BG_MENU];
+		imgBgGame = Resources.resImgs[Resources.IMG_BG_GAME];
+		imgBgShadow = Resources.resImgs[Resources.IMG_BG_GAME_SHADOW];
 
-		imgBonus = Resources.resImgs[7];
-		imgDialogScore = Resources.resImgs[8];
-		imgDiamond = Resources.resImgs[9];
-		imgDiamondSmall = Resources.resImgs[10];
-		imgLock = Resources.resImgs[11];
-		imgBtnPlay = Resources.resImgs[12];
+		imgBonus = Resources.resImgs[Resources.IMG_BONUS];
+		imgDialogScore = Resources.resImgs[Resources.IMG_DIALOG_SCORE];
+		imgDiamond = Resources.resImgs[Resources.IMG_DIAMOND];
+		imgDiamondSmall = Resources.resImgs[Resources.IMG_DIAMOND_SMALL];
+		imgLock = Resources.resImgs[Resources.IMG_LOCK];
+		imgBtnPlay = Resources.resImgs[Resources.IMG_BTN_PLAY];
 
-		imgSelectorCharacter = Resources.resImgs[15];
-		imgShadow = Resources.resImgs[16];
+		imgSelectorCharacter = Resources.resImgs[Resources.IMG_SELECTOR_CHARACTER];
+		imgShadow = Resources.resImgs[Resources.IMG_SHADOW];
 
 		imgHeroSmall = new Image[] {
 
-		Resources.resImgs[19],
+		Resources.resImgs[Resources.IMG_HERO_1_SMALL],
 
-		Resources.resImgs[20],
+		Resources.resImgs[Resources.IMG_HERO_2_SMALL],
 
-		Resources.resImgs[21],
+		Resources.resImgs[Resources.IMG_HERO_3_SMALL],
 
-		Resources.resImgs[22],
+		Resources.resImgs[Resources.IMG_HERO_4_SMALL],
 
-		Resources.resImgs[23],
+		Resources.resImgs[Resources.IMG_HERO_5_SMALL],
 
-		Resources.resImgs[24]
+		Resources.resImgs[Resources.IMG_HERO_6_SMALL]
 
 		};
 
 		imgRock = new Image[] {
 
-		Resources.resImgs[25],
-				Resources.resImgs[26],
-				Resources.resImgs[27],
-				Resources.resImgs[28],
-				Resources.resImgs[29],
-				Resources.resImgs[30] };
+		Resources.resImgs[Resources.IMG_ROCK_1],
+				Resources.resImgs[Resources.IMG_ROCK_2],
+				Resources.resImgs[Resources.IMG_ROCK_3],
+				Resources.resImgs[Resources.IMG_ROCK_4],
+				Resources.resImgs[Resources.IMG_ROCK_5],
+				Resources.resImgs[Resources.IMG_ROCK_6] };
 
 		imgRockBack = new Image[] {
 
-				Resources.resImgs[31],
-				Resources.resImgs[32],
-				Resources.resImgs[33],
-				Resources.resImgs[34],
-				Resources.resImgs[35],
-				Resources.resImgs[36] };
+				Resources.resImgs[Resources.IMG_ROCK_BACK_1],
+				Resources.resImgs[Resources.IMG_ROCK_BACK_2],
+				Resources.resImgs[Resources.IMG_ROCK_BACK_3],
+				Resources.resImgs[Resources.IMG_ROCK_BACK_4],
+				Resources.resImgs[Resources.IMG_ROCK_BACK_5],
+				Resources.resImgs[Resources.IMG_ROCK_BACK_6] };
 
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
-		Resources.loadSprites(new int[] { 1, 2, 4, 5, 6, 7, 8, 9, 10, 11, 12 });
+		Resources.loadSprites(new int[] {
+				Resources.SPR_DIALOG_1, Resources.SPR_DIALOG_2, Resources.SPR_BUTTONS,
+				Resources.SPR_SELECTION_INDICATOR, Resources.SPR_ARROWS, Resources.SPR_HERO_1,
+				Resources.SPR_HERO_2, Resources.SPR_HERO_3, Resources.SPR_HERO_4, Resources.SPR_HERO_5,
+				Resources.SPR_HERO_6 });
 		Image.setImageConfig(Bitmap.Config.ARGB_4444);
 
-		sprDialog1 = Resources.resSprs[1];
-		sprDialog2 = Resources.resSprs[2];
+		sprDialog1 = Resources.resSprs[Resources.SPR_DIALOG_1];
+		sprDialog2 = Resources.resSprs[Resources.SPR_DIALOG_2];
 
-		sprButtons = Resources.resSprs[4];
-		sprSelectionIndicator = Resources.resSprs[5];
-		sprArrows = Resources.resSprs[6];
+		sprButtons = Resources.resSprs[Resources.SPR_BUTTONS];
+		sprSelectionIndicator = Resources.resSprs[Resources.SPR_SELECTION_INDICATOR];
+		sprArrows = Resources.resSprs[Resources.SPR_ARROWS];
 
 		sprHero = new Sprite[] {
 
-		Resources.resSprs[7],
+		Resources.resSprs[Resources.SPR_HERO_1],
 
-		Resources.resSprs[8],
+		Resources.resSprs[Resources.SPR_HERO_2],
 
-		Resources.resSprs[9],
+		Resources.resSprs[Resources.SPR_HERO_3],
 
-		Resources.resSprs[10],
+		Resources.resSprs[Resources.SPR_HERO_4],
 
-		Resources.resSprs[11],
+		Resources.resSprs[Resources.SPR_HERO_5],
 
-		Resources.resSprs[12] };
+		Resources.resSprs[Resources.SPR_HERO_6] };
 
 		iSelectedMenuItem = ID_MENU_PLAY;
 
-		sGameOver = Resources.resTexts[0]
-				.getHashedString(21);
+		sGameOver = Resources.resTexts[Resources.TEXT_MAIN]
+				.getHashedString(Resources.TEXT_MAIN_GAME_OVER);
 
-		sScore = Resources.resTexts[0]
-				.getHashedString(22);
+		sScore = Resources.resTexts[Resources.TEXT_MAIN]
+				.getHashedString(Resources.TEXT_MAIN_SCORE);
 
-		sBest = Resources.resTexts[0]
-				.getHashedString(23);
+		sBest = Resources.resTexts[Resources.TEXT_MAIN]
+				.getHashedString(Resources.TEXT_MAIN_BEST);
 
-		sPause = Resources.resTexts[0]
-				.getHashedString(20);
+		sPause = Resources.resTexts[Resources.TEXT_MAIN]
+				.getHashedString(Resources.TEXT_MAIN_PAUSE);
 
-		sInstructions = Resources.resTexts[0]
-				.getHashedString(8);
+		sInstructions = Resources.resTexts[Resources.TEXT_MAIN]
+				.getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
 
-		sAbout = Resources.resTexts[0]
-				.getHashedString(10);
+		sAbout = Resources.resTexts[Resources.TEXT_MAIN]
+				.getHashedString(Resources.TEXT_MAIN_ABOUT);
 
-		sCharacters = Resources.resTexts[0]
-				.getHashedString(27);
+		sCharacters = Resources.resTexts[Resources.TEXT_MAIN]
+				.getHashedString(Resources.TEXT_MAIN_CHARACTERS);
 
 		nextScreen(SCREEN_INTRO, INTRO_INIT);
 
@@ -3886,7 +3899,7 @@ public class ScreenMain implements IScreen {
 
 		bLoading = true;
 
-		Resources.freeImages(new int[] { 1 });
+		Resources.freeImages(new int[] { Resources.IMG_SPLASH });
 		imgSplash = null;
 		System.gc();
 
@@ -4252,8 +4265,8 @@ public class ScreenMain implements IScreen {
 				sTextPom[0] = X.singleton.getAppProperty(
 						"MIDlet-Name").toUpperCase();
 				sTextPom[1] = new String(
-						Resources.resTexts[0]
-								.getHashedString(17)
+						Resources.resTexts[Resources.TEXT_MAIN]
+								.getHashedString(Resources.TEXT_MAIN_VERSION)
 								+ " "
 								+ X.singleton
 										.getAppProperty("MIDlet-Version")
@@ -4261,8 +4274,8 @@ public class ScreenMain implements IScreen {
 				break;
 
 			case MENU_QUIT:
-				String s = Resources.resTexts[0]
-						.getHashedString(12);
+				String s = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_QUIT);
 				setTitleCenter(s, false);
 				break;
 
@@ -4288,15 +4301,15 @@ public class ScreenMain implements IScreen {
 
 			case GAME_MAIN:
 				if (bTutorial == true) {
-					String s = Resources.resTexts[0]
-							.getHashedString(34);
+					String s = Resources.resTexts[Resources.TEXT_MAIN]
+							.getHashedString(Resources.TEXT_MAIN_TUTORIAL_TEXT_TOUCH_1);
 					setTitleCenter(s, true);
 				}
 				break;
 
 			case GAME_PAUSE_QUIT_TO_MENU:
-				String s = Resources.resTexts[0]
-						.getHashedString(14);
+				String s = Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION);
 				setTitleCenter(s, true);
 				break;
 
@@ -4312,12 +4325,12 @@ public class ScreenMain implements IScreen {
 
 			sTextPom[0] = new String(
 
-			Resources.resTexts[0]
-					.getHashedString(24)
+			Resources.resTexts[Resources.TEXT_MAIN]
+					.getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS_TEXT)
 					+ "\n\n\n"
 
-					+ Resources.resTexts[0]
-							.getHashedString(25));
+					+ Resources.resTexts[Resources.TEXT_MAIN]
+							.getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH));
 
 			int textMaxWidth = iInstructionsWidth
 					- (iInstructionsWidth >> 3);
@@ -4488,13 +4501,13 @@ public class ScreenMain implements IScreen {
 
 		if (iDiamonds >= HERO_PRICE[iSelectedMenuItem]) {
 
-			s = Resources.resTexts[0]
-					.getHashedString(30);
+			s = Resources.resTexts[Resources.TEXT_MAIN]
+					.getHashedString(Resources.TEXT_MAIN_UNLOCK_HERO);
 
 		} else {
 
-			s = Resources.resTexts[0]
-					.getHashedString(33);
+			s = Resources.resTexts[Resources.TEXT_MAIN]
+					.getHashedString(Resources.TEXT_MAIN_NOT_ENOUGH_DIAMONDS);
 
 		}
 
