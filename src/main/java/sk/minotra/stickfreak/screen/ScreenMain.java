@@ -292,10 +292,10 @@ public class ScreenMain implements IScreen {
 		iRockShiftLeft = new int[ROCK_TYPES_TOTAL];
 		iRockShiftRight = new int[ROCK_TYPES_TOTAL];
 		iRockType = new int[3];
-		imgHeroSmall = new Image[ROCK_TYPES_TOTAL];
+		imgHeroSmall = new Image[MAX_HEROES];
 		imgRock = new Image[ROCK_TYPES_TOTAL];
 		imgRockBack = new Image[ROCK_TYPES_TOTAL];
-		sprHero = new Sprite[ROCK_TYPES_TOTAL];
+		sprHero = new Sprite[MAX_HEROES];
 		rectRock = new Rectangle[3];
 		rectArrows = new Rectangle[2];
 		rectCharacter = new Rectangle[MAX_HEROES];
@@ -602,9 +602,7 @@ public class ScreenMain implements IScreen {
 					setBridgeThicknessXY();
 					setHeroEndX();
 					bDiamondTemp = false;
-					// 0 is GAME_STATE_1_BEFORE_BRIDGE_CONSTRUCTING, so the next tap starts a new
-					// stick.
-					iGameState = 0;
+					iGameState = GAME_STATE_1_BEFORE_BRIDGE_CONSTRUCTING;
 
 				}
 
@@ -1298,8 +1296,8 @@ public class ScreenMain implements IScreen {
 
 		rectRock[0] = new Rectangle(x, y, width, height);
 
-		// The gap before rock 1 is at least the width of rock type 5.
-		pomShiftX = rectRock[0].x + width + imgRock[5].getWidth();
+		// The gap before rock 1 is at least the width of ROCK_TYPE_6.
+		pomShiftX = rectRock[0].x + width + imgRock[ROCK_TYPE_6].getWidth();
 
 		width = imgRock[iRockType[1]].getWidth();
 		height = imgRock[iRockType[1]].getHeight();
@@ -1309,7 +1307,7 @@ public class ScreenMain implements IScreen {
 			x = pomShiftX
 					+ RandomNum.getRandomUInt(MainCanvas.WIDTH
 							- imgRock[iRockType[1]].getWidth() - pomShiftX
-							- imgRock[5].getWidth());
+							- imgRock[ROCK_TYPE_6].getWidth());
 
 		} else if (MainCanvas.WIDTH == MainCanvas.HEIGHT) {
 
@@ -1319,7 +1317,7 @@ public class ScreenMain implements IScreen {
 
 			- imgRock[iRockType[1]].getWidth() - pomShiftX
 
-			- imgRock[5].getWidth());
+			- imgRock[ROCK_TYPE_6].getWidth());
 
 		} else {
 
@@ -1332,7 +1330,7 @@ public class ScreenMain implements IScreen {
 
 			- imgRock[iRockType[1]].getWidth() - pomShiftX
 
-			- imgRock[5].getWidth());
+			- imgRock[ROCK_TYPE_6].getWidth());
 
 		}
 
@@ -1473,19 +1471,19 @@ public class ScreenMain implements IScreen {
 	 */
 	private void generateNewRock() {
 
-		// This reduces to heroStartX + hero width + rock 1's right inset + type 5 width. That is
-		// where rock 1's right edge will be after scrolling, plus the minimum gap.
+		// This reduces to heroStartX + hero width + rock 1's right inset + ROCK_TYPE_6 width. That
+		// is where rock 1's right edge will be after scrolling, plus the minimum gap.
 		int pomShiftX = (0 - imgRock[iRockType[1]].getWidth())
 				+ iHeroStartX + sprHero[iSelectedHero].getWidth()
 				+ iRockShiftRight[iRockType[1]] + imgRock[iRockType[1]].getWidth()
-				+ imgRock[5].getWidth();
+				+ imgRock[ROCK_TYPE_6].getWidth();
 
 		if (MainCanvas.WIDTH < MainCanvas.HEIGHT) {
 
 			iNewRockPositionX = (pomShiftX + RandomNum
 					.getRandomUInt(MainCanvas.WIDTH
 							- imgRock[iRockType[2]].getWidth() - pomShiftX
-							- imgRock[5].getWidth()));
+							- imgRock[ROCK_TYPE_6].getWidth()));
 
 		} else if (MainCanvas.WIDTH == MainCanvas.HEIGHT) {
 
@@ -1495,7 +1493,7 @@ public class ScreenMain implements IScreen {
 
 					- imgRock[iRockType[2]].getWidth() - pomShiftX
 
-					- imgRock[5].getWidth()));
+					- imgRock[ROCK_TYPE_6].getWidth()));
 
 		} else {
 
@@ -1506,32 +1504,32 @@ public class ScreenMain implements IScreen {
 
 					- imgRock[iRockType[2]].getWidth() - pomShiftX
 
-					- imgRock[5].getWidth()));
+					- imgRock[ROCK_TYPE_6].getWidth()));
 
 		}
 
 		// weighted choice of the next rock type
 		final int LIMITS[] = new int[] { 21, 6, 11, 15, 18, 20 };
 
-		// Lower types get wider bands of the draw: below 6 gives type 0, 6–10 type 1, 11–14 type
-		// 2, 15–17 type 3, 18–19 type 4, the rest type 5.
+		// Lower types get wider bands of the draw: of 21 values, 6 give ROCK_TYPE_1, 5 ROCK_TYPE_2,
+		// 4 ROCK_TYPE_3, 3 ROCK_TYPE_4, 2 ROCK_TYPE_5 and 1 ROCK_TYPE_6.
 		int pomRand = RandomNum.getRandomUInt(LIMITS[0]);
 		if (pomRand < LIMITS[1])
-			iNewRockType = 0;
+			iNewRockType = ROCK_TYPE_1;
 		else if (pomRand < LIMITS[2])
-			iNewRockType = 1;
+			iNewRockType = ROCK_TYPE_2;
 		else if (pomRand < LIMITS[3])
-			iNewRockType = 2;
+			iNewRockType = ROCK_TYPE_3;
 		else if (pomRand < LIMITS[4])
-			iNewRockType = 3;
+			iNewRockType = ROCK_TYPE_4;
 		else if (pomRand < LIMITS[5])
-			iNewRockType = 4;
+			iNewRockType = ROCK_TYPE_5;
 		else
-			iNewRockType = 5;
+			iNewRockType = ROCK_TYPE_6;
 
 		// No two rocks in a row share a type. The re-draw is unweighted.
 		while (iNewRockType == iRockType[iRockType.length - 1]) {
-			iNewRockType = (RandomNum.getRandomUInt(6));
+			iNewRockType = RandomNum.getRandomUInt(ROCK_TYPES_TOTAL);
 		}
 
 	}
@@ -2133,7 +2131,7 @@ public class ScreenMain implements IScreen {
 			fontMain.drawString(g, s.toCharArray(), x, y, 20);
 
 			// --- score value
-			s = new String(iScoreShowed + "");
+			s = String.valueOf(iScoreShowed);
 
 			x = centerX - (fontMain.stringWidth(s.toCharArray()) >> 1);
 
@@ -2158,7 +2156,7 @@ public class ScreenMain implements IScreen {
 					20);
 
 			// --- Best value
-			s = new String(iBestScore + "");
+			s = String.valueOf(iBestScore);
 
 			x = centerX - (fontMain.stringWidth(s.toCharArray()) >> 1);
 
@@ -2336,7 +2334,7 @@ public class ScreenMain implements IScreen {
 
 	/**
 	 * On top while running, the hero is raised by the stick thickness so it stands on the stick.
-	 * Hanging, it uses transform 1 (TRANS_MIRROR_ROT180 in MIDP), a vertical flip.
+	 * Hanging, it is drawn with TRANS_MIRROR_ROT180, a vertical flip.
 	 */
 	public void paintHero(Graphics g) {
 
@@ -2348,13 +2346,13 @@ public class ScreenMain implements IScreen {
 
 		if (bHeroOnTop == true) {
 
-			sprHero[iSelectedHero].setTransform(0);
+			sprHero[iSelectedHero].setTransform(Sprite.TRANS_NONE);
 			sprHero[iSelectedHero]
 					.setPosition(rectHero.x, rectHero.y + shiftY);
 
 		} else {
 
-			sprHero[iSelectedHero].setTransform(1);
+			sprHero[iSelectedHero].setTransform(Sprite.TRANS_MIRROR_ROT180);
 			sprHero[iSelectedHero].setPosition(rectHero.x, rectHero.y);
 
 		}
@@ -2548,14 +2546,14 @@ public class ScreenMain implements IScreen {
 				- (imgDialogScore.getWidth() >> 1), y
 				- (imgDialogScore.getHeight() >> 1), 20);
 
-		String s = new String(iScore + "");
+		String s = String.valueOf(iScore);
 		int x = (MainCanvas.WIDTH >> 1) - (fontMain.stringWidth(s.toCharArray()) >> 1);
 		fontMain.drawString(g, s.toCharArray(), x, y
 				- (fontMain.getHeight() >> 1), 20);
 
 		if (iScoreAnimationCounter > 0) {
 
-			s = new String("+1");
+			s = "+1";
 
 			x = (MainCanvas.WIDTH >> 1) - (fontMain.stringWidth(s.toCharArray()) >> 1);
 
@@ -2577,7 +2575,7 @@ public class ScreenMain implements IScreen {
 		x = x - shiftX;
 		y1 = y1 + (imgDiamond.getHeight() >> 1)
 				- (fontNumbers.getHeight() >> 1);
-		s = new String(iDiamonds + "");
+		s = String.valueOf(iDiamonds);
 		fontNumbers.drawString(g, s.toCharArray(), x, y1,
 				24);
 
@@ -2637,7 +2635,7 @@ public class ScreenMain implements IScreen {
 
 				20);
 
-				String s = new String(HERO_PRICE[i] + "");
+				String s = String.valueOf(HERO_PRICE[i]);
 
 				int iWidth = imgDiamondSmall.getWidth() + ((imgDiamondSmall.getWidth() >> 2) + fontNumbers.stringWidth(s
 						.toCharArray()));
@@ -2705,7 +2703,7 @@ public class ScreenMain implements IScreen {
 		pomY += fontMain.getHeight();
 
 		final int pomWidth = imgDiamondSmall.getWidth()
-				+ ((imgDiamondSmall.getWidth() >> 2) + fontMain.stringWidth(new String(HERO_PRICE[iSelectedMenuItem] + "")
+				+ ((imgDiamondSmall.getWidth() >> 2) + fontMain.stringWidth(String.valueOf(HERO_PRICE[iSelectedMenuItem])
 						.toCharArray()));
 
 		final int x0 = rect.getCenterX() - (rect.width >> 3)
@@ -2728,7 +2726,7 @@ public class ScreenMain implements IScreen {
 
 		}
 
-		fontMain.drawString(g, new String(HERO_PRICE[iSelectedMenuItem] + "").toCharArray(), x1,
+		fontMain.drawString(g, String.valueOf(HERO_PRICE[iSelectedMenuItem]).toCharArray(), x1,
 
 		(sprHero[iSelectedMenuItem].getHeight() >> 1) + pomY - (fontMain.getHeight() >> 1),
 
@@ -2815,10 +2813,10 @@ public class ScreenMain implements IScreen {
 		20);
 
 		final int width = imgDiamondSmall.getWidth()
-				+ ((imgDiamondSmall.getWidth() >> 2) + fontMain.stringWidth(new String(iDiamonds + "")
+				+ ((imgDiamondSmall.getWidth() >> 2) + fontMain.stringWidth(String.valueOf(iDiamonds)
 						.toCharArray()));
 
-		fontMain.drawString(g, new String(iDiamonds + "").toCharArray(),
+		fontMain.drawString(g, String.valueOf(iDiamonds).toCharArray(),
 
 		rect.getRight() - shiftX - width,
 
@@ -3486,7 +3484,7 @@ public class ScreenMain implements IScreen {
 
 		case GAME_STATE_4_HERO_RUNNING:
 			if (checkTap()) {
-				bHeroOnTop = (bHeroOnTop == false) ? true : false;
+				bHeroOnTop = !bHeroOnTop;
 				if (bHeroOnTop == true) {
 					rectHero.y = iGroundY - sprHero[iSelectedHero].getHeight();
 					SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_HERO_UP]);
@@ -4135,8 +4133,6 @@ public class ScreenMain implements IScreen {
 		if (MainCanvas.WIDTH > MainCanvas.HEIGHT)
 			width = MainCanvas.HEIGHT - (MainCanvas.HEIGHT >> 2);
 
-		int i = (fontMain.getHeight() << 1) >> 2;
-
 		int width2 = MainCanvas.WIDTH - (MainCanvas.WIDTH >> 3);
 		if (MainCanvas.WIDTH > MainCanvas.HEIGHT)
 			width2 = MainCanvas.HEIGHT - (MainCanvas.HEIGHT >> 3);
@@ -4185,10 +4181,10 @@ public class ScreenMain implements IScreen {
 		iCharactersCellHeight = imgSelectorCharacter.getHeight();
 		iCharacterSmallMaxWidth = 0;
 
-		for (int i1 = 0; i1 < imgHeroSmall.length; i1++) {
+		for (int i = 0; i < imgHeroSmall.length; i++) {
 
-			if (iCharacterSmallMaxWidth < imgHeroSmall[i1].getWidth())
-				iCharacterSmallMaxWidth = imgHeroSmall[i1].getWidth();
+			if (iCharacterSmallMaxWidth < imgHeroSmall[i].getWidth())
+				iCharacterSmallMaxWidth = imgHeroSmall[i].getWidth();
 
 		}
 
@@ -4264,13 +4260,12 @@ public class ScreenMain implements IScreen {
 			case MENU_ABOUT:
 				sTextPom[0] = X.singleton.getAppProperty(
 						"MIDlet-Name").toUpperCase();
-				sTextPom[1] = new String(
-						Resources.resTexts[Resources.TEXT_MAIN]
+				sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN]
 								.getHashedString(Resources.TEXT_MAIN_VERSION)
 								+ " "
 								+ X.singleton
 										.getAppProperty("MIDlet-Version")
-										.toUpperCase());
+										.toUpperCase();
 				break;
 
 			case MENU_QUIT:
@@ -4323,14 +4318,12 @@ public class ScreenMain implements IScreen {
 
 			bLoading = true;
 
-			sTextPom[0] = new String(
-
-			Resources.resTexts[Resources.TEXT_MAIN]
+			sTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN]
 					.getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS_TEXT)
 					+ "\n\n\n"
 
 					+ Resources.resTexts[Resources.TEXT_MAIN]
-							.getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH));
+							.getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH);
 
 			int textMaxWidth = iInstructionsWidth
 					- (iInstructionsWidth >> 3);
