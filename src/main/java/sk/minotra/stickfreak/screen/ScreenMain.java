@@ -1994,9 +1994,7 @@ public class ScreenMain implements IScreen {
 
 	public void paintMainMenu(Graphics g) {
 
-		int shift = iShiftX;
-
-		g.drawImage(imgBtnPlay, rectMenuItems[ID_MENU_PLAY].x + shift,
+		g.drawImage(imgBtnPlay, rectMenuItems[ID_MENU_PLAY].x + iShiftX,
 				rectMenuItems[ID_MENU_PLAY].y, 20);
 
 		for (int i = ID_MENU_CHARACTERS; i < rectMenuItems.length; i++) {
@@ -2106,15 +2104,13 @@ public class ScreenMain implements IScreen {
 
 		paintButton(g, rectTitle, sGameOver);
 
-		int width = iAboutWidth;
-
 		final int centerX = MainCanvas.WIDTH >> 1;
 		final int centerY = iGameOverTableY + (iGameOverTableHeight >> 1);
 		final int textHeight = (fontMain.getHeight() << 2)
 				+ fontMain.getHeight();
 
 		// paint table
-		paintTable(g, sprDialog2, centerX, centerY, width, iGameOverTableHeight);
+		paintTable(g, sprDialog2, centerX, centerY, iAboutWidth, iGameOverTableHeight);
 
 		// paint scores
 
@@ -4225,12 +4221,10 @@ public class ScreenMain implements IScreen {
 		nextScreen(SCREEN_MENU, MENU_MAIN);
 
 		if (Profile.bMusic == true) {
-			Profile.bMusic = true;
 			MainCanvas.soundManager.SetSoundOn(true);
 			MainCanvas.soundManager.Stop();
 			MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, -1);
 		} else {
-			Profile.bMusic = false;
 			MainCanvas.soundManager.SetSoundOn(false);
 		}
 
@@ -4269,9 +4263,8 @@ public class ScreenMain implements IScreen {
 				break;
 
 			case MENU_QUIT:
-				String s = Resources.resTexts[Resources.TEXT_MAIN]
-						.getHashedString(Resources.TEXT_MAIN_QUIT);
-				setTitleCenter(s, false);
+				setTitleCenter(Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_QUIT), false);
 				break;
 
 			case MENU_CHARACTERS:
@@ -4296,16 +4289,14 @@ public class ScreenMain implements IScreen {
 
 			case GAME_MAIN:
 				if (bTutorial == true) {
-					String s = Resources.resTexts[Resources.TEXT_MAIN]
-							.getHashedString(Resources.TEXT_MAIN_TUTORIAL_TEXT_TOUCH_1);
-					setTitleCenter(s, true);
+					setTitleCenter(Resources.resTexts[Resources.TEXT_MAIN]
+							.getHashedString(Resources.TEXT_MAIN_TUTORIAL_TEXT_TOUCH_1), true);
 				}
 				break;
 
 			case GAME_PAUSE_QUIT_TO_MENU:
-				String s = Resources.resTexts[Resources.TEXT_MAIN]
-						.getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION);
-				setTitleCenter(s, true);
+				setTitleCenter(Resources.resTexts[Resources.TEXT_MAIN]
+						.getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION), true);
 				break;
 
 			}
